@@ -4,6 +4,7 @@ package com.g1.dcg.server;
 
 import com.g1.dcg.server.security.SecurityHelper;
 import com.pb.spectrum.api.remoting.download.FileDownload;
+import com.pb.spectrum.api.remoting.download.RemoteFileDownloader;
 
 import java.io.File;
 
@@ -26,8 +27,16 @@ public class SpectrumServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		start();
-		Thread.currentThread().join();
+		GenericXmlApplicationContext ctx = start();
+		if (args.length == 0) {
+			Thread.currentThread().join();
+		}
+		try {
+			System.out.println(ctx.getBean(RemoteFileDownloader.class).downloadFile(args[0], args[1], args[2]));
+		}
+		finally {
+			ctx.close();
+		}
 	}
 
 }
